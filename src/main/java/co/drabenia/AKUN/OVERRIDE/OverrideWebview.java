@@ -32,8 +32,9 @@ public class OverrideWebview extends MyWebClient {
         try {
             Uri uri = Uri.parse(url);
             // Any value other than "true" clears the flag. These URLs skip the external-app checks
-            // and load in the WebView.
-            if (uri != null && uri.getQueryParameter("bukaolshop_finish_page") != null) {
+            // and load in the WebView. Only a hierarchical URI has a query: on tel: or mailto:,
+            // getQueryParameter would throw.
+            if (uri != null && uri.isHierarchical() && uri.getQueryParameter("bukaolshop_finish_page") != null) {
                 activity.setFinishPage(uri.getQueryParameter("bukaolshop_finish_page").equals("true"));
             } else {
                 // Handed to an installed app. If no app can open it, startActivity throws, the
