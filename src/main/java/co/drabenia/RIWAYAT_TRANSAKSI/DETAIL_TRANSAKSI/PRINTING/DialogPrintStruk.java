@@ -25,6 +25,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -431,9 +432,9 @@ public class DialogPrintStruk extends ProgressDialog implements AsyncTaskComplet
                 // otherwise its judul holds the image URL.
                 url_img.add(t.getText().equals("icon") ? url_icon : t.getJudul());
             }else if(activity != null && t.getTipe_struk() == QR_CODE){
-                // A QR code is fetched as an image from the public QR service at 210x210, encoding
-                // the text from getOpsiText.
-                url_img.add("https://api.qrserver.com/v1/create-qr-code/?size=210x210&data="+getOpsiText(t.getText(), t.getPilihan_opsi()));
+                // A QR code is fetched as an image from the QR service at 210x210, encoding the
+                // text from getOpsiText, URL-encoded so that "#" and spaces reach the service.
+                url_img.add(activity.getString(R.string.url_qr_code)+"?size=210x210&data="+URLEncoder.encode(getOpsiText(t.getText(), t.getPilihan_opsi())));
             }
         }
         new DownloadFilesTask().execute(url_img);
@@ -455,7 +456,7 @@ public class DialogPrintStruk extends ProgressDialog implements AsyncTaskComplet
     public void getTemplate(){
         setMessage("Mendownload template struk...");
         HashMap<String, String> dataPost = new HashMap<>();
-        dataPost.put("url", "https://storage3.struk-cdn.example/template_struk.html");
+        dataPost.put("url", activity.getString(R.string.url_template_struk));
         new HttpRequesterNew(activity, dataPost, 2, this);
     }
 
