@@ -48,14 +48,4 @@ public class TransaksiClass {
     public ArrayList<list_keranjang> getList_keranjang() {
         return list_keranjang;
     }
-
-    public Integer totalKeuntunganReseller() {
-        int total = 0;
-        for (list_keranjang keranjang : list_keranjang) {
-            for (list_produk produk : keranjang.getProdukArrayList()) {
-                total += produk.getKeuntungan_reseller();
-            }
-        }
-        return total;
-    }
 }

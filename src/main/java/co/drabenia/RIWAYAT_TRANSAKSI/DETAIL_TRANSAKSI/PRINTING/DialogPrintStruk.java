@@ -64,14 +64,16 @@ public class DialogPrintStruk extends ProgressDialog implements AsyncTaskComplet
             case 1: {
                 try {
                     JSONObject obj = new JSONObject(response);
-                    // Without a "url" field the template is never requested and the dialog is not
+                    // Without a "url" field the template is never requested and the dialog is
                     // dismissed.
                     if (obj.has("url")) {
                         url_icon = obj.optString("url");
                         getTemplate();
+                    } else {
+                        dismiss();
                     }
                 } catch (Exception e) {
-
+                    dismiss();
                 }
             }
             break;
@@ -84,16 +86,19 @@ public class DialogPrintStruk extends ProgressDialog implements AsyncTaskComplet
                     olahData(response);
                     // Index 0 is the "Auto detect" placeholder, so more than four entries means
                     // templates 1 to 4 exist for step1Detect to pick. With fewer, the chain stops
-                    // here and the dialog stays open.
+                    // here and the dialog is dismissed.
                     if (list_setting.size() > 4) {
                         for(int i = 0; i<dataPrinting.getObjectDataTransaksis().size(); i++){
                             dataPrinting.getObjectDataTransaksis().get(i).setAutoDetectPrint(getTipeAutoDetect(dataPrinting.getObjectDataTransaksis().get(i).getNama_produk().toUpperCase()));
 
                         }
                         step1Detect();
+                    } else {
+                        dismiss();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    dismiss();
                 }
             }
         }
@@ -406,6 +411,7 @@ public class DialogPrintStruk extends ProgressDialog implements AsyncTaskComplet
 
         } catch (Exception r) {
             r.printStackTrace();
+            dismiss();
         }
     }
 
@@ -665,8 +671,8 @@ public class DialogPrintStruk extends ProgressDialog implements AsyncTaskComplet
 
                 } catch (Throwable e) {
                     // Once cancelled, AsyncTask calls onCancelled instead of onPostExecute, so one
-                    // failed download stops step3BuildImage from running. The loop still goes on
-                    // through the remaining URLs.
+                    // failed download stops step3BuildImage from running and the dialog is
+                    // dismissed. The loop still goes on through the remaining URLs.
                     if (!isCancelled()) {
                         cancel(true);
                     }
@@ -705,6 +711,12 @@ public class DialogPrintStruk extends ProgressDialog implements AsyncTaskComplet
                 }
             }
 
+        }
+
+        @Override
+        protected void onCancelled(Boolean aBoolean) {
+            super.onCancelled(aBoolean);
+            dismiss();
         }
     }
 }

@@ -144,10 +144,9 @@ public class DialogSetHargaPrint extends Dialog {
         if (list_produk1.getNama_barang().length() > 50) txt_edit_struk_print.setText(list_produk1.getNama_barang().substring(0, 49) + "...");
         else txt_edit_struk_print.setText(list_produk1.getNama_barang());
 
-        // The prefilled value adds the transaction's total reseller profit to each product's own
-        // total. For example, 50000 + 5000 shows 55000. On apply, this edited sum replaces
-        // total_harga.
-        edit_struk_print.setText(String.valueOf(list_produk1.getTotal_harga().intValue() + transaksiClass.totalKeuntunganReseller().intValue()));
+        // The prefilled value adds the product's own reseller profit to its total. For example,
+        // 50000 + 5000 shows 55000. On apply, this edited sum replaces total_harga.
+        edit_struk_print.setText(String.valueOf(list_produk1.getTotal_harga().intValue() + list_produk1.getKeuntungan_reseller().intValue()));
         daftar_harga.add(edit_struk_print);
         linier_list_struk.addView(view);
       }

@@ -2,6 +2,7 @@ package co.drabenia.RIWAYAT_TRANSAKSI.DETAIL_TRANSAKSI.PRINTING;
 
 import static co.drabenia.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,11 +63,11 @@ public class ReceiptTest {
     }
 
     @Test
-    public void setPricesShowsEachProductWithItsPricePlusTheProfit() throws Exception {
+    public void setPricesShowsEachProductWithItsPricePlusItsProfit() throws Exception {
         LinearLayout rows = setPrices("INV1001");
         assertEquals(2, rows.getChildCount());
-        assertEquals(150000 + 12500, price(rows, 0).getCleanIntValue());
-        assertEquals(185000 + 12500, price(rows, 1).getCleanIntValue());
+        assertEquals(150000 + 5000, price(rows, 0).getCleanIntValue());
+        assertEquals(185000 + 7500, price(rows, 1).getCleanIntValue());
     }
 
     @Test
@@ -101,6 +102,17 @@ public class ReceiptTest {
             }
         }
         assertTrue(dark > 1000);
+    }
+
+    @Test
+    public void aFailedImageDownloadClosesTheProgressDialog() throws Exception {
+        standIn.server.data.getJSONArray("templates").getJSONObject(0).getJSONArray("elemen").getJSONObject(0)
+                .put("text", "").put("judul", "http://127.0.0.1:8700/hilang.png");
+        setPrices("INV1001");
+        ShadowDialog.getLatestDialog().findViewById(R.id.terapkan_set_harga_struk).performClick();
+        DialogPrintStruk printing = (DialogPrintStruk) ShadowDialog.getLatestDialog();
+        waitFor(() -> !printing.isShowing());
+        assertNull(shadowOf(screen).peekNextStartedActivity());
     }
 
     @Test
