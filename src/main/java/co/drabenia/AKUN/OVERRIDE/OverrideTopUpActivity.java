@@ -51,9 +51,12 @@ public class OverrideTopUpActivity extends OverrideActivity {
                 e.printStackTrace();
             }
         } else if (code == 2) {
-            // Code 2 is the cancel request. The screen closes only when the response reports
-            // success; otherwise it stays open.
+            // Code 2 is the cancel request. The local "topup_hold" flag is cleared and the screen
+            // closes only when the response reports success; otherwise both stay.
             if (GueUtils.cekStatusRespon(result)) {
+                SharedPreferences.Editor editor = getSharedPreferences("settings",Context.MODE_PRIVATE).edit();
+                editor.putBoolean("topup_hold", false);
+                editor.apply();
                 Toasty.success(this,"Topup telah dibatalkan",Toasty.LENGTH_LONG).show();
                 finish();
             }
@@ -87,12 +90,6 @@ public class OverrideTopUpActivity extends OverrideActivity {
     }
 
     private void cancelOverrideTopup(){
-        // The local "topup_hold" flag is cleared before the server call, so it is already false
-        // even if the cancel request fails.
-        SharedPreferences.Editor editor = getSharedPreferences("settings",Context.MODE_PRIVATE).edit();
-        editor.putBoolean("topup_hold", false);
-        editor.apply();
-
         HashMap<String,String> data = new HashMap<>();
         data.put("url",getString(R.string.endpoint) + "akun/saldo/set_topup.php");
         new HttpRequesterNew(this,data,2,this);
