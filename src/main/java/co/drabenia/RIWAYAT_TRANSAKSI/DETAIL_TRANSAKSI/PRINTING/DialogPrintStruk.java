@@ -191,7 +191,7 @@ public class DialogPrintStruk extends ProgressDialog implements AsyncTaskComplet
                     mReceiptBuilder.addBlankSpace(10);
                     img_position++;
                 } else if (tempStruk.getTipe_struk() == TEKS_BEBAS) {
-                    mReceiptBuilder.setAlign(getAligmentImage(tempStruk.getAlignments()));
+                    mReceiptBuilder.setAlign(getAlignment(tempStruk.getAlignments()));
                     if(tempStruk.getFont_size().equals("big")){
                         mReceiptBuilder.setTextSize(80);
                     }
@@ -380,15 +380,15 @@ public class DialogPrintStruk extends ProgressDialog implements AsyncTaskComplet
             // The image is written to the external cache directory under a random number name, at
             // JPEG quality 100.
             try {
-                File cataloguse = activity.getExternalCacheDir();
-                if (!cataloguse.exists()) {
-                    cataloguse.mkdir();
+                File cacheDir = activity.getExternalCacheDir();
+                if (!cacheDir.exists()) {
+                    cacheDir.mkdir();
                 }
 
-                File file = new File(cataloguse, GueUtils.randomNumber()+".jpg");
+                File file = new File(cacheDir, GueUtils.randomNumber()+".jpg");
                 FileOutputStream out = new FileOutputStream(file);
-                Bitmap dp = mReceiptBuilder.build();
-                dp.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                Bitmap receipt = mReceiptBuilder.build();
+                receipt.compress(Bitmap.CompressFormat.JPEG, 100, out);
                 out.flush();
                 out.close();
                 // Bitmaps are cleared only after the receipt has been drawn and saved.
@@ -409,8 +409,8 @@ public class DialogPrintStruk extends ProgressDialog implements AsyncTaskComplet
             // above.
             dismiss();
 
-        } catch (Exception r) {
-            r.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             dismiss();
         }
     }
@@ -418,7 +418,7 @@ public class DialogPrintStruk extends ProgressDialog implements AsyncTaskComplet
     /**
      * Any value other than "left" or "right" centres the text.
      */
-    private Paint.Align getAligmentImage(String alignment){
+    private Paint.Align getAlignment(String alignment){
         if(alignment.equals("left")){
             return Paint.Align.LEFT;
         }else if(alignment.equals("right")){
