@@ -132,8 +132,8 @@ public class DialogSetHargaPrint extends Dialog {
   public void setViewEdit() {
     daftar_harga = new ArrayList<>();
     checked_data = new ArrayList<>();
-    for (list_keranjang list_keranjang1 : transaksiClass.getList_keranjang()) {
-      for (list_produk list_produk1 : list_keranjang1.getProdukArrayList()) {
+    for (list_keranjang keranjang : transaksiClass.getList_keranjang()) {
+      for (list_produk produk : keranjang.getProdukArrayList()) {
         View view = getLayoutInflater().inflate(R.layout.card_setprint, null);
         TextView txt_edit_struk_print = view.findViewById(R.id.txt_edit_struk_print);
         EditTextCurrency edit_struk_print = view.findViewById(R.id.edit_struk_print);
@@ -141,12 +141,12 @@ public class DialogSetHargaPrint extends Dialog {
         checked_data.add(check_edit_print);
         // Names longer than 50 characters keep their first 49 characters plus "...". For example,
         // a 60-character name shows as 52 characters, and a 50-character name is shown whole.
-        if (list_produk1.getNama_barang().length() > 50) txt_edit_struk_print.setText(list_produk1.getNama_barang().substring(0, 49) + "...");
-        else txt_edit_struk_print.setText(list_produk1.getNama_barang());
+        if (produk.getNama_barang().length() > 50) txt_edit_struk_print.setText(produk.getNama_barang().substring(0, 49) + "...");
+        else txt_edit_struk_print.setText(produk.getNama_barang());
 
         // The prefilled value adds the product's own reseller profit to its total. For example,
         // 50000 + 5000 shows 55000. On apply, this edited sum replaces total_harga.
-        edit_struk_print.setText(String.valueOf(list_produk1.getTotal_harga().intValue() + list_produk1.getKeuntungan_reseller().intValue()));
+        edit_struk_print.setText(String.valueOf(produk.getTotal_harga().intValue() + produk.getKeuntungan_reseller().intValue()));
         daftar_harga.add(edit_struk_print);
         linier_list_struk.addView(view);
       }
