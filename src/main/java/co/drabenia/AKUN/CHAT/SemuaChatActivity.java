@@ -96,7 +96,7 @@ public class SemuaChatActivity extends AppCompatActivity implements AsyncTaskCom
 
     private void addData(String response){
         try {
-            ArrayList<list_chat_barang> toko_list = new ArrayList<>();
+            ArrayList<list_chat_barang> chat_list = new ArrayList<>();
             JSONObject json = new JSONObject(response);
             json.toString().replace("\\","");
             JSONArray jsonArray = json.getJSONArray("data");
@@ -108,9 +108,9 @@ public class SemuaChatActivity extends AppCompatActivity implements AsyncTaskCom
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                     // Missing fields become "" or 0. Note the constructor takes cek_notif before
                     // stok.
-                    toko_list.add(new list_chat_barang(jsonObject.optString("nama_barang"),jsonObject.optString("id_barang"),jsonObject.optString("url_gambar_barang"),jsonObject.optInt("cek_notif"),jsonObject.optInt("stok_barang")));
+                    chat_list.add(new list_chat_barang(jsonObject.optString("nama_barang"),jsonObject.optString("id_barang"),jsonObject.optString("url_gambar_barang"),jsonObject.optInt("cek_notif"),jsonObject.optInt("stok_barang")));
                 }
-                Recycler_Chat_Barang recycler_chat_barang = new Recycler_Chat_Barang(this,toko_list);
+                Recycler_Chat_Barang recycler_chat_barang = new Recycler_Chat_Barang(this,chat_list);
                 layoutManager = new LinearLayoutManager(this);
                 rvView.setLayoutManager(layoutManager);
                 rvView.setHasFixedSize(true);
