@@ -76,7 +76,7 @@ public class OverrideWebview extends MyWebClient {
     public void showProgress(){
         if (progressKostum != null && webview != null){
             progressKostum.setVisibility(View.VISIBLE);
-            webview.setAlpha((float) 0.5);
+            webview.setAlpha(0.5f);
         }
     }
 
